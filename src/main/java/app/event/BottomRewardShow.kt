@@ -1,0 +1,3 @@
+package app.event
+
+data class BottomRewardShow(val reason: Int, val show: Boolean, val firstShow: Boolean)

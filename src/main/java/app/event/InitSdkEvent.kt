@@ -1,0 +1,4 @@
+package app.event
+
+// SDK初始化后的事件
+data class InitSdkEvent(val canInit: Boolean)

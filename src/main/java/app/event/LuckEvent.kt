@@ -1,0 +1,3 @@
+package app.event
+
+data class LuckEvent(val auto: Boolean)

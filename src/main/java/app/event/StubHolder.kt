@@ -1,0 +1,6 @@
+package app.event
+
+class StubHolder {
+    val text: String
+        get() = throw NullPointerException()
+}

@@ -1,0 +1,26 @@
+package app.presenter
+
+import app.event.UpdateUserInfo
+import app.executor.TaskExecutor
+import app.support.RequestBuilder
+import org.greenrobot.eventbus.EventBus
+
+class NotificationSwitcherPresenter : BasePresenter() {
+
+    fun open() {
+        exec {
+            try {
+                val request = RequestBuilder.create()
+                request.setPath("/task/notifySwitch")
+                request.execute()
+
+                EventBus.getDefault().post(UpdateUserInfo(0))
+            } finally {
+                TaskExecutor.instance.post {
+                    getView()?.onOpenFinish()
+                }
+
+            }
+        }
+    }
+}

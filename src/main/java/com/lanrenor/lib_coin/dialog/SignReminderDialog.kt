@@ -1,0 +1,67 @@
+package com.lanrenor.lib_coin.dialog
+
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.lanrenor.lib_coin.R
+import com.lanrenor.lib_coin.core.mvp.AbsMvpDialogFragment
+
+class SignReminderDialog(
+    private val titleValue: String,
+    private val btnValue: String,
+    private val btnLis: () -> Unit,
+    private val cancelLis: () -> Unit
+) : AbsMvpDialogFragment(R.layout.coin__reminder_dag_dialog) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (requireView().findViewById(R.id.close) as ImageView).setOnClickListener {
+            cancelLis()
+            dismiss()
+        }
+        (requireView().findViewById(R.id.btn) as TextView).setOnClickListener {
+            btnLis()
+            dismiss()
+        }
+        (requireView().findViewById(R.id.title) as TextView).text = titleValue
+        (requireView().findViewById(R.id.btn) as TextView).text = btnValue
+        shakeAnimation(requireView().findViewById(R.id.btn))
+    }
+
+    /**
+     * Pulses the view between full size and 90% size, 600 ms in each direction. REVERSE with
+     * INFINITE repeats means no end is ever set.
+     */
+    private fun shakeAnimation(view: View) {
+        val animator: ObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(
+            view,
+            PropertyValuesHolder.ofFloat("scaleX", 1f, 0.9f),
+            PropertyValuesHolder.ofFloat("scaleY", 1f, 0.9f)
+        )
+        animator.duration = 600
+        animator.repeatCount = ValueAnimator.INFINITE
+        animator.repeatMode = ObjectAnimator.REVERSE
+        animator.start()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.let {
+            it.window?.let { win ->
+                val param = win.attributes
+                // Heavy 0.9 dimming darkens the screen behind. The dialog is wrap-content in size
+                // and centered.
+                param.dimAmount = 0.9f
+                param.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                param.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                param.gravity = Gravity.CENTER
+                win.attributes = param
+            }
+        }
+    }
+}
