@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.event.UpdateUserInfo
+import app.event.UpdateUserInfoEvent
 import app.executor.TaskExecutor
 import app.support.RequestBuilder
 import org.greenrobot.eventbus.EventBus
@@ -14,7 +14,7 @@ class NotificationSwitcherPresenter : BasePresenter() {
                 request.setPath("/task/notifySwitch")
                 request.execute()
 
-                EventBus.getDefault().post(UpdateUserInfo(0))
+                EventBus.getDefault().post(UpdateUserInfoEvent(0))
             } finally {
                 TaskExecutor.instance.post {
                     getView()?.onOpenFinish()

@@ -1,4 +1,4 @@
 package app.event
 
 // 用户基础信息更新的处理
-data class UpdateUserInfo(val reason: Int)
+data class UpdateUserInfoEvent(val reason: Int)

@@ -1,4 +1,4 @@
 package app.event
 
 // 金币领取事件
-data class CoinGet(val id: Int)
+data class CoinGetEvent(val id: Int)

@@ -1,4 +1,4 @@
 package app.event
 
 // 场景页重新加载计时器的标识
-data class ReLoadSceneCountDown(val reason: Int)
+data class ReLoadSceneCountDownEvent(val reason: Int)

@@ -1,3 +1,0 @@
-package app.event
-
-data class AccountScroll(val scroll: Boolean)

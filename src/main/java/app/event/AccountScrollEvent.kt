@@ -1,0 +1,3 @@
+package app.event
+
+data class AccountScrollEvent(val needScroll: Boolean)

@@ -1,3 +1,0 @@
-package app.event
-
-data class BottomRewardShow(val reason: Int, val show: Boolean, val firstShow: Boolean)

@@ -1,0 +1,3 @@
+package app.event
+
+data class BottomRewardShowEvent(val reason: Int, val show: Boolean, val firstShow: Boolean)

@@ -1,3 +1,0 @@
-package app.event
-
-data class NewUserShowWithDraw(val reason: Int)

@@ -1,3 +1,0 @@
-package app.event
-
-data class UserSign(val status: Int)
