@@ -12,7 +12,7 @@ object PermissionStatusStore {
         return ConfigStore.getInstance().getInt("give_permission_status", 0)
     }
 
-    fun isPermissionGiven(): Boolean {
+    fun isPermissionMissing(): Boolean {
         return PermissionGate.needsRequest() && getStatus() == -1
     }
 }
