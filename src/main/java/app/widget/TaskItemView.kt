@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.lanrenor.lib_coin.R
 
-import app.coin.account.TaskItem
+import app.coin.account.contract.TaskItem
 
 class TaskItemView(context: Context) : FrameLayout(context) {
     init {
