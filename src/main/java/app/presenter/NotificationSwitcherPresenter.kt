@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.event.UpdateUserInfoEvent
-import app.executor.TaskExecutor
+import app.coin.core.runtime.TaskExecutor
 import app.support.RequestBuilder
 import org.greenrobot.eventbus.EventBus
 

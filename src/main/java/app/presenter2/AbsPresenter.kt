@@ -103,9 +103,10 @@ open class AbsPresenter<V : MvpView> : CoroutineScope {
     fun execUntilEnd(isForeground: Boolean = true, listener: DefaultErrorListener = DefaultErrorListener(),
                      block: suspend CoroutineScope.(ui: ExecScope) -> Unit): Job? {
 
-        // Thread.NORMAL_PRIORITY (5) serves as the stack-trace index for the duplicate-call check,
-        // so this returns null while the same call site runs.
-        return execAtDepth(if (isForeground) 1 else 0, listener, Thread.NORMAL_PRIORITY, block)
+        // Stack-trace index 4 is the line that called execUntilEnd (after getStackTrace,
+        // execAtDepth, execUntilEnd and its default-argument bridge), so this returns null while
+        // the same call site runs.
+        return execAtDepth(if (isForeground) 1 else 0, listener, 4, block)
 
     }
 
