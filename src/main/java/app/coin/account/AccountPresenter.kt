@@ -6,7 +6,7 @@ import com.privitro.sdk.IDoRewardAd
 import com.kunyu.lib.app_proxy.app.AppProxy
 import com.lanrenor.lib_coin.tab.TabChildFragment
 import com.tz.sdk.coral.callback.CoralADListener
-import app.base.analytics.CrashReporter
+import base.crash.CrashReporter
 import app.base.log.DebugLog
 import app.channel.AppChannelUtils
 import app.coin.account.contract.AccountInfo

@@ -8,8 +8,8 @@ import com.fendasz.moku.planet.helper.MokuHelper
 import com.kunyu.lib.app_proxy.app.AppProxy
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import lib.base.log.KittLog
-import lib.base.store.ConfigStore
+import base.util.KittLog
+import common.storage.ConfigStore
 
 object MoguManager {
 

@@ -1,0 +1,10 @@
+package app.base.log
+
+import base.util.KittLog
+
+object DebugLog {
+
+    fun log(tag: String, msg: String) {
+        KittLog.log(tag, msg)
+    }
+}
