@@ -12,9 +12,9 @@ import com.lanrenor.lib_coin.R
 import com.tz.sdk.coral.ad.CoralAD
 import com.tz.sdk.core.ui.ADContainer
 
-import kit.core.analytics.CrashReporter
-import kit.core.log.KittLog
-import app.base.config.ConfigCenter
+import base.crash.CrashReporter
+import base.util.KittLog
+import app.coin.core.runtime.ConfigCenter
 
 class AdTaskItemView(context: Context, attributeSet: AttributeSet?) :
     FrameLayout(context, attributeSet) {
