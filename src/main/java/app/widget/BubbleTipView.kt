@@ -1,7 +1,9 @@
 package app.widget
 
 import android.app.Activity
+import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -18,10 +20,14 @@ import app.base.view.PositionUtils
  * The bubble fills the activity's content layout, and onLayout places the arrow and the content
  * child in this view's own coordinates, relative to the anchor.
  */
-class BubbleTipView protected constructor() : FrameLayout(null) {
-    private lateinit var tipHandler: Handler
+class BubbleTipView(context: Context) : FrameLayout(context) {
+    private val tipHandler = Handler(Looper.getMainLooper())
     private var showing = false
     private var gap = 0
+
+    init {
+        inflate(context, R.layout.coin__bubble_tip_layout, this)
+    }
 
     fun show(activity: Activity, anchor: View, text: CharSequence) {
         // Kept so that onLayout can position against the anchor on every layout pass.
