@@ -1,13 +1,15 @@
 package app.reward.ui
 
 import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.event.BottomRewardShowEvent
-import app.lib.log.KittLog
-import app.lib.store.ConfigStore
-import app.manager.ConfigCenter
+import base.util.KittLog
+import common.storage.ConfigStore
+import app.coin.core.runtime.ConfigCenter
 import app.widget.BubbleTipView
 import com.kunyu.app.crazyvideo.R
 import com.kunyu.app.crazyvideo.tab.ConfigNavBottomItem
@@ -18,10 +20,14 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * tabs maps each visible tab id to its item view. It is rebuilt on every setupTabs.
  */
-class BottomNavBar protected constructor() : FrameLayout(null) {
+class BottomNavBar(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private var hiddenTabs: Set<String?> = emptySet<String?>()
 
     private val tabs = HashMap<String, ConfigNavBottomItem>()
+
+    init {
+        inflate(context, R.layout.bottom_nav_bar_layout, this)
+    }
 
     // 任务完成提示
     private val taskFinishTip: BubbleTipView by lazy {
@@ -82,7 +88,7 @@ class BottomNavBar protected constructor() : FrameLayout(null) {
             val child = container.getChildAt(i)
             if (child is ConfigNavBottomItem && child.getTitleText() == "赚钱") {
                 child.showRewardTip(event.show)
-                if (context is Activity && !firstRewardShow.isShowing && event.show && event.firstShow) {
+                if (context is Activity && !firstRewardShow.isShowing() && event.show && event.firstShow) {
                     firstRewardShow.show((context as Activity), child, "任务已完成，可领取金币奖励")
                     ConfigStore.getDefault().put("task_finish_tip_showed", true)
                 }
@@ -159,7 +165,7 @@ class BottomNavBar protected constructor() : FrameLayout(null) {
                 child.setOnClickListener {
                     // Tapping the earning tab dismisses the first-reward bubble before handling
                     // the click.
-                    if (child.getTitleText() == "赚钱" && firstRewardShow.isShowing) {
+                    if (child.getTitleText() == "赚钱" && firstRewardShow.isShowing()) {
                         firstRewardShow.dismiss()
                     }
                     click(data.id)
