@@ -35,7 +35,7 @@ class RotatingDrawable(private val drawable: Drawable) : Drawable() {
         return drawable.opacity
     }
 
-    public override fun onBoundsChange(bounds: Rect) {
+    public override fun onBoundsChange(bounds: Rect?) {
         super.onBoundsChange(bounds)
         // A null rect gives the wrapped drawable empty bounds at 0,0.
         drawable.setBounds(
