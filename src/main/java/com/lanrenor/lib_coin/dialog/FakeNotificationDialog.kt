@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.annotations.SerializedName
 import com.lanrenor.lib_coin.R
 import com.lanrenor.lib_coin.core.mvp.AbsMvpDialogFragment
-import sdk.analytics.proxy.api.report.CrashReporter
+import base.crash.CrashReporter
 import sdk.coin.base.CoinApp
 import sdk.coin.base.PageUrls
 import sdk.coin.base.Router
-import sdk.coin.base.core.common.ConfigCenter
+import app.coin.core.runtime.ConfigCenter
 import sdk.coin.base.core.json.JsonHelper
 import java.io.Serializable
 

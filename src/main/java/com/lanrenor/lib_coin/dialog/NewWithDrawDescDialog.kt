@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lanrenor.lib_coin.R
 import com.lanrenor.lib_coin.core.mvp.AbsMvpDialogFragment
-import sdk.coin.base.core.common.ConfigCenter
+import app.coin.core.runtime.ConfigCenter
 
 class NewWithDrawDescDialog :
     AbsMvpDialogFragment(R.layout.coin__account_dialog_new_withdraw_layout) {

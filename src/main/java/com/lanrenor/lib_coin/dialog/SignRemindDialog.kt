@@ -14,12 +14,12 @@ import com.lanrenor.lib_coin.core.mvp.AbsMvpDialogFragment
 import com.lanrenor.lib_coin.widget.SignRemindItem
 import com.lanrenor.lib_coin.widget.SignRemindItemBottom
 import i.a.a.c_2
-import lib.coin.base.common.config.ConfigCenter
+import app.coin.core.runtime.ConfigCenter
 import app.event.UserSignEvent
 import lib.coin.base.common.util.ScreenUtils
 import lib.coin.base.common.util.SignRemindSwitch
 import lib.coin.base.model.AccountSign
-import lib.kit.sdk.core.crash.CrashReporter
+import base.crash.CrashReporter
 import lib.kit.sdk.core.log.AppLog
 
 /**

@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lanrenor.lib_coin.R
 import com.lanrenor.lib_coin.core.components.BaseDialog
-import sdk.coin.base.core.common.TaskExecutor
+import app.coin.core.runtime.TaskExecutor
 import sdk.coin.base.util.DialogRecorder
 
 class TaskSuccDialog(
