@@ -22,7 +22,7 @@ open class SignRemindItem(context: Context, attrs: AttributeSet?) : FrameLayout(
      * pixels; icon is a mipmap; the colours are resources, the left and right ones those of the
      * connectors.
      */
-    class Adapter(
+    open class Adapter(
         val type: Int,
         val width: Int,
         val height: Int,
