@@ -12,8 +12,8 @@ import androidx.annotation.DrawableRes
 import com.lanrenor.lib_coin.R
 
 /**
- * One day cell of the sign-in dialog's top row: an icon with the coin amount, a label under it, and
- * the connectors to the neighbouring cells.
+ * A day cell of the sign-in dialog's top row (SignRemindItemBottom is the bottom row's): an icon
+ * with the coin amount, a label under it, and the connectors to the neighbouring cells.
  */
 open class SignRemindItem(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

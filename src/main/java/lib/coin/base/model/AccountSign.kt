@@ -7,8 +7,8 @@ class AccountSign {
     class Sign(val days: List<Day>, val currentDay: Int)
 
     /**
-     * One day of the cycle. type tells today's state: 1 not yet signed, 2 signed and can be doubled
-     * by a video, anything else signed.
+     * One day of the cycle. type tells today's state: 1 not yet signed, 2 can be doubled by a video,
+     * anything else signed.
      */
     class Day(val dayIndex: Int, val type: Int, val coins: Int, val isSigned: Boolean)
 }
