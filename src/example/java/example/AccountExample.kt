@@ -2,6 +2,8 @@ package example
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import app.coin.account.AccountPresenter
 import app.coin.account.contract.AccountInfo
 import app.coin.account.contract.AccountView
@@ -12,7 +14,10 @@ import app.coin.account.contract.TaskRewardResult
 import app.coin.core.runtime.ConfigCenter
 import app.presenter2.AbsPresenter
 import coinserver.CoinServer
+import com.lanrenor.lib_coin.R
+import com.lanrenor.lib_coin.dialog.SignRemindDialog
 import com.lanrenor.lib_coin.tab.TabChildFragment
+import lib.coin.base.model.AccountSign
 import com.privitro.sdk.IDoRewardAd
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The account page as an app builds it: a tab page that shows what AccountPresenter tells it,
- * talking to the coin server stand-in. Run with: mvn -B -q test -Dtest=AccountExample
+ * talking to the coin server stand-in, and its sign-in dialog. Run with: mvn -B -q test -Dtest=AccountExample
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountExample {
@@ -83,6 +88,22 @@ class AccountExample {
         page.await()
         page.info!!.groups.flatMap { it.tasks }.filter { it.status == 2 }.forEach { presenter.taskReward(it) }
         page.await()
+
+        println("-- the sign-in dialog for today, the first day, which a video can double")
+        val days = (0 until 30).map { i ->
+            AccountSign.Day(i, if (i == 0) 2 else 0, if (i in setOf(6, 13, 20, 29)) 1000 else 100 + 20 * i, i == 0)
+        }
+        val dialog = SignRemindDialog(AccountSign.Sign(days, 0)) { println("page: sign-in dialog closed") }
+        dialog.show(activity.fragmentManager, "sign")
+        shadowOf(Looper.getMainLooper()).idle()
+        val cells = listOf(R.id.sign_01, R.id.sign_02, R.id.sign_03, R.id.sign_04, R.id.sign_05,
+            R.id.sign_06, R.id.sign_07, R.id.sign_08, R.id.sign_09, R.id.sign_10).map { id ->
+            val cell = dialog.requireView().findViewById<View>(id)
+            "${cell.findViewById<TextView>(R.id.label).text} ${cell.findViewById<TextView>(R.id.coins).text}".trim()
+        }
+        println("dialog: cells " + cells.joinToString(" | "))
+        dialog.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
 
         presenter.detachView()
         server.stop()
