@@ -1,6 +1,7 @@
 package lib.coin.base.common.util
 
 import android.content.Context
+import app.base.util.DimenUtils
 
 /** Screen sizes in pixels, from the context's display metrics. */
 object ScreenUtils {
@@ -9,5 +10,5 @@ object ScreenUtils {
 
     fun screenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
-    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dp2px(context: Context, dp: Float): Int = DimenUtils.dp2px(context, dp)
 }
