@@ -76,7 +76,7 @@ class AccountPresenterTest {
 
     private val server = CoinServer().start()
     private val config = ConfigCenter.config()
-    private val configured = listOf(config.serverUrl, config.channel)
+    private val configured = listOf(config.serverUrl, config.channel, config.tips)
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val page = Page()
     private val presenter = AccountPresenter()
@@ -106,7 +106,7 @@ class AccountPresenterTest {
         server.stop()
         config.serverUrl = configured[0]!!
         config.channel = configured[1]
-        config.tips = null
+        config.tips = configured[2]
         config.shanhuConfig = null
         PermissionGate.setMode(1)
         CoinHelper.instance().setCallback(null)
@@ -169,13 +169,13 @@ class AccountPresenterTest {
     }
 
     @Test
-    fun tipConfigDeliversTheConfiguredTips() {
+    fun tipConfigDeliversTheShippedTipsAndNothingWithout() {
         presenter.getTipConfig()
         settle()
-        config.tips = "每天签到领金币"
+        config.tips = null
         presenter.getTipConfig()
         settle()
-        assertEquals(listOf("tips 每天签到领金币"), page.heard)
+        assertEquals(listOf("tips 每天签到领金币，连续签到奖励更多"), page.heard)
     }
 
     @Test
