@@ -1,9 +1,9 @@
 package example
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.coin.account.AccountPresenter
 import app.coin.account.contract.AccountInfo
 import app.coin.account.contract.AccountView
@@ -71,9 +71,9 @@ class AccountExample {
     fun run() {
         val server = CoinServer().start()
         ConfigCenter.config().serverUrl = server.url
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = AccountPage()
-        activity.fragmentManager.beginTransaction().add(page, "account").commitNow()
+        activity.supportFragmentManager.beginTransaction().add(page, "account").commitNow()
         val presenter = AccountPresenter()
         presenter.attachView(page)
 
@@ -94,7 +94,7 @@ class AccountExample {
             AccountSign.Day(i, if (i == 0) 2 else 0, if (i in setOf(6, 13, 20, 29)) 1000 else 100 + 20 * i, i == 0)
         }
         val dialog = SignRemindDialog(AccountSign.Sign(days, 0)) { println("page: sign-in dialog closed") }
-        dialog.show(activity.fragmentManager, "sign")
+        dialog.show(activity.supportFragmentManager, "sign")
         shadowOf(Looper.getMainLooper()).idle()
         val cells = listOf(R.id.sign_01, R.id.sign_02, R.id.sign_03, R.id.sign_04, R.id.sign_05,
             R.id.sign_06, R.id.sign_07, R.id.sign_08, R.id.sign_09, R.id.sign_10).map { id ->

@@ -1,7 +1,7 @@
 package app.coin.account
 
-import android.app.Activity
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import app.coin.account.contract.AccountInfo
 import app.coin.account.contract.AccountView
 import app.coin.account.contract.CornucopiaInfo
@@ -77,7 +77,7 @@ class AccountPresenterTest {
     private val server = CoinServer().start()
     private val config = ConfigCenter.config()
     private val configured = listOf(config.serverUrl, config.channel, config.tips)
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val page = Page()
     private val presenter = AccountPresenter()
     private val events = ArrayList<Any>()
@@ -95,7 +95,7 @@ class AccountPresenterTest {
     @Before
     fun attach() {
         config.serverUrl = server.url
-        activity.fragmentManager.beginTransaction().add(page, "account").commitNow()
+        activity.supportFragmentManager.beginTransaction().add(page, "account").commitNow()
         presenter.attachView(page)
     }
 

@@ -1,10 +1,10 @@
 package com.lanrenor.lib_coin.dialog
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -12,8 +12,8 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Shows the dialog in a new activity, as the app's screens do. */
 fun <T : DialogFragment> T.showInActivity(): T {
-    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    show(activity.fragmentManager, "dialog")
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    show(activity.supportFragmentManager, "dialog")
     idle()
     return this
 }

@@ -53,7 +53,7 @@ class FakeNotificationDialogTest {
         assertEquals("lanrenor://page?name=coin&closeNotification=true", nextOpened())
         assertTrue(dialog.showing)
 
-        dialog.dialog.cancel()
+        dialog.dialog!!.cancel()
         idle()
         assertFalse(dialog.isAdded)
         assertEquals(1, closed)
