@@ -2,9 +2,11 @@ package com.lanrenor.lib_coin.dialog
 
 import android.os.Looper
 import android.view.View
+import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -23,3 +25,10 @@ fun DialogFragment.click(id: Int) = requireView().findViewById<View>(id).perform
 fun DialogFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
 val DialogFragment.showing get() = isAdded && dialog?.isShowing == true
+
+/** Left, top, right and bottom of the view in its window. */
+fun View.bounds() = IntArray(2).also { getLocationInWindow(it) }.let { listOf(it[0], it[1], it[0] + width, it[1] + height) }
+
+/** The window shows the layout alone: no title strip, frame or insets around it. */
+fun assertHoldsOnly(window: Window, layout: View) =
+    assertEquals(listOf(0, 0, window.decorView.width, window.decorView.height), layout.bounds())

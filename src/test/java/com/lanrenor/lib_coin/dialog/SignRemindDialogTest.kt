@@ -106,6 +106,21 @@ class SignRemindDialogTest {
     }
 
     @Test
+    fun theWindowHoldsOnlyTheLayoutWithSixWholeTopCellsAndTheCloseAtTheBasesTopRight() {
+        val dialog = show(sign(3))
+        val view = dialog.requireView()
+        assertHoldsOnly(dialog.dialog!!.window!!, view)
+        val base = view.findViewById<View>(R.id.base)
+        val (left, top, right) = base.bounds()
+        for (id in cellIds.take(6)) {
+            val cell = view.findViewById<View>(id).bounds()
+            assertTrue("$cell in $left..$right", cell[0] >= left + base.paddingLeft && cell[2] <= right - base.paddingRight)
+        }
+        val close = view.findViewById<View>(R.id.close).bounds()
+        assertEquals(listOf(right, top), listOf(close[2], close[1]))
+    }
+
+    @Test
     fun okSignsAndEveryWayOutTellsTheListener() {
         val dialog = show(sign(3))
         dialog.click(R.id.btn_ok)
