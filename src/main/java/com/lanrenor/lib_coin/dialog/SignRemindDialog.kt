@@ -28,6 +28,12 @@ import lib.kit.sdk.core.log.AppLog
  * its slot, so sign.days should be ordered by dayIndex with one entry per index.
  */
 class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissListener: () -> Unit) : AbsMvpDialogFragment(R.layout.coin__account_dialog_sign_remind_layout) {
+    /**
+     * The fragment manager re-creates a shown dialog through this after a rotation or a process
+     * restore. The sign and the listener are not kept, so onCreate closes that dialog.
+     */
+    constructor() : this(AccountSign.Sign(emptyList(), 0), {})
+
     /**最上面展示的 */
     private val topSignItemList = ArrayList<SignRemindItem>()
 
@@ -56,6 +62,13 @@ class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissLi
     private var coreWidth = 0
 
     private var coreHeight = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -9,6 +9,7 @@ import app.event.UserSignEvent
 import base.crash.CrashReporter
 import com.lanrenor.lib_coin.R
 import com.lanrenor.lib_coin.widget.SignRemindItem
+import androidx.fragment.app.FragmentActivity
 import common.storage.ConfigStore
 import lib.coin.base.common.util.SignRemindSwitch
 import lib.coin.base.model.AccountSign
@@ -17,10 +18,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -162,5 +165,16 @@ class SignRemindDialogTest {
         assertFalse(dialog.isAdded)
         assertEquals(1, dismissals)
         assertTrue(ShadowLog.getLogsForTag(CrashReporter.TAG).any { it.throwable is IndexOutOfBoundsException })
+    }
+
+    @Test
+    fun aRecreatedActivityClosesTheDialogItCannotRefill() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        SignRemindDialog(sign(3)) { dismissals++ }.show(page.get().supportFragmentManager, "dialog")
+        idle()
+        page.recreate()
+        idle()
+        assertNull(page.get().supportFragmentManager.findFragmentByTag("dialog"))
+        assertEquals(1, dismissals)
     }
 }
