@@ -202,7 +202,10 @@ public class ADBanner extends BaseAdLoader {
         public void onAdLoaded(Ad ad) {
 
             if (destroyed) {
-                bannerListener.onAdError(AdErrors.errorMap.get(100));
+                if (bannerListener != null) {
+                    bannerListener.onAdError(AdErrors.errorMap.get(100));
+                }
+                return;
             }
 
             if (bannerListener != null) {
