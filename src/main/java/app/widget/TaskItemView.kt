@@ -37,6 +37,18 @@ class TaskItemView(context: Context) : FrameLayout(context) {
         pulseAnimator = animator
     }
 
+    // A detached row pauses its pulse, so the animator no longer keeps the row alive, and resumes
+    // it when attached again.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        pulseAnimator?.pause()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        pulseAnimator?.resume()
+    }
+
     @SuppressLint("SetTextI18n")
     fun bind(enablePulse: Boolean, item: TaskItem, click: (TaskItem) -> Unit) {
         findViewById<TextView>(R.id.title).text = item.title
@@ -78,11 +90,13 @@ class TaskItemView(context: Context) : FrameLayout(context) {
         }
         val btn1 = findViewById<TextView>(R.id.go_btn)
         // The pulse runs only on a visible go button. Otherwise, a pulse left over from an earlier
-        // bind is cancelled.
+        // bind is cancelled and the button is back at full size.
         if(btn1?.visibility == View.VISIBLE && enablePulse){
             startPulse(btn1)
         }else{
             pulseAnimator?.cancel()
+            btn1?.scaleX = 1f
+            btn1?.scaleY = 1f
         }
         findViewById<TextView>(R.id.go_btn).text = item.buttonText
         findViewById<TextView>(R.id.done_btn).text = item.buttonText

@@ -47,7 +47,7 @@ class TaskItemViewTest {
         view.performClick()
         assertSame(item, clicked)
 
-        // Done: the go button goes and its pulse stops where it was.
+        // Done: the go button goes and its pulse stops.
         view.bind(true, item.copy(reward = 0, status = 3)) { clicked = it }
         val stoppedAt = go.scaleX
         runFrames()
