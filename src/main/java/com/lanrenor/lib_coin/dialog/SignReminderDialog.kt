@@ -18,6 +18,19 @@ class SignReminderDialog(
     private val btnLis: () -> Unit,
     private val cancelLis: () -> Unit
 ) : AbsMvpDialogFragment(R.layout.coin__reminder_dag_dialog) {
+    /**
+     * The fragment manager re-creates a shown dialog through this after a rotation or a process
+     * restore. The texts and callbacks are not kept, so onCreate closes that dialog.
+     */
+    constructor() : this("", "", {}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireView().findViewById(R.id.close) as ImageView).setOnClickListener {
@@ -34,8 +47,8 @@ class SignReminderDialog(
     }
 
     /**
-     * Pulses the view between full size and 90% size, 600 ms in each direction. REVERSE with
-     * INFINITE repeats means no end is ever set.
+     * Pulses the view between full size and 90% size, 600 ms in each direction, until
+     * onDestroyView cancels it.
      */
     private fun shakeAnimation(view: View) {
         val animator: ObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(
@@ -47,6 +60,15 @@ class SignReminderDialog(
         animator.repeatCount = ValueAnimator.INFINITE
         animator.repeatMode = ObjectAnimator.REVERSE
         animator.start()
+        shake = animator
+    }
+
+    private var shake: ObjectAnimator? = null
+
+    // The pulse would otherwise run on after the dialog, holding its views.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        shake?.cancel()
     }
 
     override fun onStart() {

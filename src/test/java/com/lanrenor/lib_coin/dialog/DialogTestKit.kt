@@ -6,6 +6,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +19,16 @@ fun <T : DialogFragment> T.showInActivity(): T {
     show(activity.supportFragmentManager, "dialog")
     idle()
     return this
+}
+
+/** Shows the dialog, then re-creates its activity as a rotation does; gives the new fragment manager. */
+fun DialogFragment.showThenRecreate(): FragmentManager {
+    val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    show(page.get().supportFragmentManager, "dialog")
+    idle()
+    page.recreate()
+    idle()
+    return page.get().supportFragmentManager
 }
 
 fun DialogFragment.click(id: Int) = requireView().findViewById<View>(id).performClick()

@@ -9,7 +9,6 @@ import app.event.UserSignEvent
 import base.crash.CrashReporter
 import com.lanrenor.lib_coin.R
 import com.lanrenor.lib_coin.widget.SignRemindItem
-import androidx.fragment.app.FragmentActivity
 import common.storage.ConfigStore
 import lib.coin.base.common.util.SignRemindSwitch
 import lib.coin.base.model.AccountSign
@@ -23,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -169,12 +167,7 @@ class SignRemindDialogTest {
 
     @Test
     fun aRecreatedActivityClosesTheDialogItCannotRefill() {
-        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        SignRemindDialog(sign(3)) { dismissals++ }.show(page.get().supportFragmentManager, "dialog")
-        idle()
-        page.recreate()
-        idle()
-        assertNull(page.get().supportFragmentManager.findFragmentByTag("dialog"))
+        assertNull(SignRemindDialog(sign(3)) { dismissals++ }.showThenRecreate().findFragmentByTag("dialog"))
         assertEquals(1, dismissals)
     }
 }

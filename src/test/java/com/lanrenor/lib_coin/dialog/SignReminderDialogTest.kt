@@ -3,6 +3,7 @@ package com.lanrenor.lib_coin.dialog
 import com.lanrenor.lib_coin.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,5 +26,10 @@ class SignReminderDialogTest {
         make().click(R.id.close)
         assertFalse(dialog.showing)
         assertEquals(listOf("btn true", "cancel true"), calls)
+    }
+
+    @Test
+    fun aRecreatedActivityClosesTheDialogWhoseCallbacksAreGone() {
+        assertNull(SignReminderDialog("明天记得来签到", "开启提醒", {}, {}).showThenRecreate().findFragmentByTag("dialog"))
     }
 }
