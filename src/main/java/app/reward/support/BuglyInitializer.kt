@@ -50,7 +50,7 @@ object BuglyInitializer {
         val percent = ConfigCenter.getInstance().getAppConfig()?.upgradePercent ?: 0
 
         // 按配置的比例选择升级检查方式
-        if ((0..100).random(Random) < percent) {
+        if ((0 until 100).random(Random) < percent) {
             ToastHelper.checkUpgrade(isManual, isSilence)
         } else {
             Beta.checkUpgrade(isManual, isSilence)
