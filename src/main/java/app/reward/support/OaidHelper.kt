@@ -79,9 +79,11 @@ object OaidHelper {
                     },
             )
         } catch (t: Throwable) {
+            ErrorReporter.getInstance().onThrowable(t)
         }
 
-        // This logs only the return code of InitSdk. The id itself arrives through OnSupport.
+        // This logs only the return code of InitSdk, which stays null when InitSdk threw. The id
+        // itself arrives through OnSupport.
         when (r) {
             1008612 -> KittLog.log("kitt", "获取OAID：不支持的设备")
             1008613 -> KittLog.log("kitt", "获取OAID：加载配置文件出错")
@@ -92,7 +94,14 @@ object OaidHelper {
             )
 
             1008615 -> KittLog.log("kitt", "获取OAID：反射调用出错")
+            null -> KittLog.log("kitt", "获取OAID：初始化出错")
             else -> KittLog.log("kitt", "获取OAID：获取成功")
+        }
+    }
+
+    fun addListener(listener: OaidListener) {
+        synchronized(listeners) {
+            listeners.add(listener)
         }
     }
 
