@@ -13,7 +13,6 @@ import com.lanrenor.lib_coin.R
 import com.lanrenor.lib_coin.core.mvp.AbsMvpDialogFragment
 import com.lanrenor.lib_coin.widget.SignRemindItem
 import com.lanrenor.lib_coin.widget.SignRemindItemBottom
-import i.a.a.c_2
 import app.coin.core.runtime.ConfigCenter
 import app.event.UserSignEvent
 import lib.coin.base.common.util.ScreenUtils
@@ -21,6 +20,7 @@ import lib.coin.base.common.util.SignRemindSwitch
 import lib.coin.base.model.AccountSign
 import base.crash.CrashReporter
 import lib.kit.sdk.core.log.AppLog
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows sign-in progress as six top cells and four bottom cells. Which days fill them depends on
@@ -138,8 +138,8 @@ class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissLi
 
         requireView().findViewById<TextView>(R.id.btn_ok)?.apply {
             setOnClickListener {
-                // UserSignEvent(1) is handed to c_2.d().b before the dialog closes.
-                c_2.d().b(UserSignEvent(1))
+                // UserSignEvent(1) is posted before the dialog closes.
+                EventBus.getDefault().post(UserSignEvent(1))
                 dismiss()
             }
         }
