@@ -1,6 +1,6 @@
 package com.privitro.common.config;
 
-import g.k.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashSet;
 
@@ -9,29 +9,29 @@ public class AdClickMonitoringControlConfig {
     /**
      * When false, the helper ignores every click, whatever the other fields hold.
      */
-    @c_2("enable")
+    @SerializedName("enable")
     public boolean enable;
     /**
      * Must be above zero for monitoring to run. The callback fires when a run of clicks reaches
      * exactly this count.
      */
-    @c_2("clickUpperLimit")
+    @SerializedName("clickUpperLimit")
     public int clickUpperLimit;
     /**
      * Largest gap, in elapsedRealtime milliseconds, allowed between consecutive clicks before the
      * count restarts.
      */
-    @c_2("timeInterval")
+    @SerializedName("timeInterval")
     public long timeInterval;
     /**
      * Passed unchanged to the callback.
      */
-    @c_2("penaltyType")
+    @SerializedName("penaltyType")
     public int penaltyType;
     /**
      * Placements to watch. Null or empty turns monitoring off.
      */
-    @c_2("placementList")
+    @SerializedName("placementList")
     public HashSet<String> itemList;
 
     /**
