@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.o.b.a.a.a_2;
+import base.crash.CrashReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class AnalyticReporter {
                 try{
                     params_add.put("price_int",Integer.parseInt(params.substring(price_index+1)));
                 }catch (Exception e){
-                    a_2.b().onThrowable(new RuntimeException("name="+params+",placement="+come));
+                    CrashReporter.INSTANCE.onThrowable(new RuntimeException("name="+params+",placement="+come));
                 }
             }
         }
@@ -38,6 +38,6 @@ public class AnalyticReporter {
             // value.
             params_add.put(reportAddParamName,reportAddParamValue);
         }
-        a_2.b().record("APP_Ads_Disable_Show", params_add);
+        CrashReporter.INSTANCE.record("APP_Ads_Disable_Show", params_add);
     }
 }
