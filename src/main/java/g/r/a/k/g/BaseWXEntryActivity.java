@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  * WeChat login entry. WeChat starts it with its answer to a login request; the answer is posted on
  * the EventBus for the screen that asked, and the entry closes. Anything else just closes it.
  */
-public class a_2 extends Activity implements IWXAPIEventHandler {
+public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI api;
 
