@@ -138,8 +138,8 @@ class BottomNavBar(context: Context, attrs: AttributeSet? = null) : FrameLayout(
         // 3 items and 5 children nothing is added, and the extra 2 are hidden below.
         for (i in 0..<tabsNum - container.childCount) {
             val item = ConfigNavBottomItem(context)
-            // Width 0 with weight 1 gives each tab an equal share. -1 is MATCH_PARENT height.
-            val layoutParams = LinearLayout.LayoutParams(0, -1, 1.0f)
+            // Width 0 with weight 1 gives each tab an equal share.
+            val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f)
             container.addView(item, layoutParams)
         }
 
@@ -180,8 +180,5 @@ class BottomNavBar(context: Context, attrs: AttributeSet? = null) : FrameLayout(
         // The result is the configured tab if it is present, otherwise the first shown tab. It is
         // null when no tabs are shown.
         defaultTabConfig = current
-    }
-
-    companion object {
     }
 }

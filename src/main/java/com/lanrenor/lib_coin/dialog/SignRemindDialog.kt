@@ -84,9 +84,9 @@ class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissLi
             val closeParams = requireView().findViewById<ImageView>(R.id.close).layoutParams as ConstraintLayout.LayoutParams
             closeParams.rightToRight = R.id.base
             closeParams.topToTop = R.id.base
-            // -1 is ConstraintLayout's UNSET, so it drops the left constraint. The close button
-            // then sits at the base view's top-right corner.
-            closeParams.leftToLeft = -1
+            // UNSET drops the left constraint. The close button then sits at the base view's
+            // top-right corner.
+            closeParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
             // The changes only take effect once the params are assigned back to the view.
             requireView().findViewById<ImageView>(R.id.close).layoutParams = closeParams
 
