@@ -115,11 +115,11 @@ class FakeNotificationDialog : AbsMvpDialogFragment(R.layout.coin__fake_notifica
             ?.setOnClickListener {
                 CrashReporter.analytics().recordEvent("guide_click", "name" to "fake_notification")
                 if (CoinApp.getInstance().getAppType() == 1 || CoinApp.getInstance().getAppType() == 3) {
-                    Router.getInstance().open(PageUrls.urlFactory().invoke("coin") as String + "&openFake=true")
+                    Router.getInstance().open(PageUrls.urlFactory().invoke("coin") + "&openFake=true")
                 } else if (CoinApp.getInstance().getAppType() == 19) {
                     // 答题
                     Router.getInstance()
-                        .open(PageUrls.urlFactory().invoke("idiom_answer") as String + "&openFake=true")
+                        .open(PageUrls.urlFactory().invoke("idiom_answer") + "&openFake=true")
                 }
             }
         // The close icon does not call dismiss. It opens the same page with
@@ -128,11 +128,11 @@ class FakeNotificationDialog : AbsMvpDialogFragment(R.layout.coin__fake_notifica
             CrashReporter.analytics().recordEvent("guide_click", "name" to "fake_notification_close")
             if (CoinApp.getInstance().getAppType() == 1 || CoinApp.getInstance().getAppType() == 3) {
                 Router.getInstance()
-                    .open(PageUrls.urlFactory().invoke("coin") as String + "&closeNotification=true")
+                    .open(PageUrls.urlFactory().invoke("coin") + "&closeNotification=true")
             } else if (CoinApp.getInstance().getAppType() == 19) {
                 // 答题
                 Router.getInstance()
-                    .open(PageUrls.urlFactory().invoke("idiom_answer") as String + "&closeNotification=true")
+                    .open(PageUrls.urlFactory().invoke("idiom_answer") + "&closeNotification=true")
             }
         }
     }

@@ -33,16 +33,16 @@ class SignReminderDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireView().findViewById(R.id.close) as ImageView).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.close).setOnClickListener {
             cancelLis()
             dismiss()
         }
-        (requireView().findViewById(R.id.btn) as TextView).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btn).setOnClickListener {
             btnLis()
             dismiss()
         }
-        (requireView().findViewById(R.id.title) as TextView).text = titleValue
-        (requireView().findViewById(R.id.btn) as TextView).text = btnValue
+        requireView().findViewById<TextView>(R.id.title).text = titleValue
+        requireView().findViewById<TextView>(R.id.btn).text = btnValue
         shakeAnimation(requireView().findViewById(R.id.btn))
     }
 
