@@ -34,7 +34,6 @@ class BubbleTipView(context: Context) : FrameLayout(context) {
         anchorView = anchor
         var tv: TextView = findViewById(R.id.tv)
         tv.setText(text)
-        val parent = parent
         val viewGroup = parent as? ViewGroup
         // Detaching from any earlier parent first lets show be called again while already shown;
         // addView throws for a view that still has a parent.
@@ -66,14 +65,13 @@ class BubbleTipView(context: Context) : FrameLayout(context) {
 
     public override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val offset = offset
 
         val anchor = anchorView
         if (anchor != null) {
             val pos = PositionUtils.locationOnScreen(anchor)
-            val contentl = PositionUtils.locationOnScreen(this)
+            val ownPos = PositionUtils.locationOnScreen(this)
             // Adding this to a screen y converts it into this view's coordinates.
-            val conpos = -contentl.y
+            val screenToLocalY = -ownPos.y
 
             val top = pos.y
             val cx = pos.x + anchor.measuredWidth / 2
@@ -81,45 +79,43 @@ class BubbleTipView(context: Context) : FrameLayout(context) {
             val arrowLeft = cx - arrow.measuredWidth / 2
             val arrowRight = cx + arrow.measuredWidth / 2
             val arrowHeight = arrow.measuredHeight
-            var cl: FrameLayout = findViewById(R.id.content)
+            var content: FrameLayout = findViewById(R.id.content)
             // Above the anchor only when the content, arrow and gap all fit between the screen top
             // and the anchor. Otherwise the bubble goes below.
-            if (top > cl.measuredHeight + arrowHeight + gap) {
+            if (top > content.measuredHeight + arrowHeight + gap) {
                 arrow.rotation = 180f
                 // The arrow ends gap above the anchor, moved by offset and raised a further 4dp.
                 // The content box sits directly on the arrow.
-                val arrowTop = top - arrow.measuredHeight - gap + offset + conpos - DimenUtils.dp2px(
+                val arrowTop = top - arrow.measuredHeight - gap + offset + screenToLocalY - DimenUtils.dp2px(
                     context,
                     4f
                 )
                 val arrowBottom = arrowTop + arrow.measuredHeight
                 arrow.layout(arrowLeft, arrowTop, arrowRight, arrowBottom)
 
-                val w = cl.measuredWidth
+                val w = content.measuredWidth
                 // The arrow lands 42/220 of the width in from the right edge. For example, w = 220
                 // gives right = cx + 42 and left = cx - 178.
                 val right = cx + (w * 42f / 220f).toInt()
                 val left = right - w
-                cl.layout(left, arrowTop - cl.measuredHeight, right, arrowTop)
+                content.layout(left, arrowTop - content.measuredHeight, right, arrowTop)
             } else {
-                val arrowTop = top + anchor.measuredHeight - gap + conpos
+                val arrowTop = top + anchor.measuredHeight - gap + screenToLocalY
                 val arrowBottom = arrowTop + arrow.measuredHeight
                 arrow.rotation = 0f
                 arrow.layout(arrowLeft, arrowTop, arrowRight, arrowBottom)
                 // keep the bubble inside the horizontal bounds of this view
-                var left = cx - cl.measuredWidth / 2
+                var left = cx - content.measuredWidth / 2
                 if (left < 0) left = 0
-                var right = left + cl.measuredWidth
+                var right = left + content.measuredWidth
                 if (right > measuredWidth) {
                     right = measuredWidth
-                    left = right - cl.measuredWidth
+                    left = right - content.measuredWidth
                 }
-                cl.layout(left, arrowBottom, right, arrowBottom + cl.measuredHeight)
+                content.layout(left, arrowBottom, right, arrowBottom + content.measuredHeight)
             }
         }
     }
-
-    companion object
 
     fun dismiss() {
         // Dismissing twice, or before show, does nothing.
@@ -127,7 +123,6 @@ class BubbleTipView(context: Context) : FrameLayout(context) {
             return
         }
         showing = false
-        val parent = parent
         val viewGroup = parent as? ViewGroup
         if (viewGroup != null) {
             viewGroup.removeView(this)
