@@ -48,10 +48,6 @@ object PermissionGate {
     private val permissionWhitelist1 = setOf<String>()
     private val permissionWhitelist3 = setOf<String>()
 
-    init {
-        setOf<String>()
-    }
-
     fun shouldPrompt(): Boolean {
         val channel = ChannelUtil.getChannel(AppProxy.getContext())
 

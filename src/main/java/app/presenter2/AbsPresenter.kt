@@ -113,7 +113,7 @@ open class AbsPresenter<V : MvpView> : CoroutineScope {
     fun exec(isForeground: Boolean = true, listener: ErrorListener = DefaultErrorListener(),
              block: suspend CoroutineScope.(ui: ExecScope) -> Unit): Job {
 
-        // Priority 0 skips the duplicate check, so execAtDepth never returns null here.
+        // Stack index 0 skips the duplicate check, so execAtDepth never returns null here.
         return execAtDepth(if (isForeground) 1 else 0, listener, block = block)!!
 
     }
@@ -132,18 +132,18 @@ open class AbsPresenter<V : MvpView> : CoroutineScope {
 
 
     /**
-     * A positive priority picks the stack-trace frame whose hash keys the one-at-a-time guard.
+     * A positive stackIndex picks the stack-trace frame whose hash keys the one-at-a-time guard.
      * Zero disables the guard.
      */
-    fun execAtDepth(depth: Int = 1, listener: ErrorListener, priority: Int = 0,
+    fun execAtDepth(depth: Int = 1, listener: ErrorListener, stackIndex: Int = 0,
                     block: suspend CoroutineScope.(ui: ExecScope) -> Unit): Job? {
 
         // identifies the calling frame so one call site never runs twice at once
         val stackHash = run {
-            if (priority > 0) {
-               val format =  "${Thread.currentThread().stackTrace[priority]}${Thread.currentThread().stackTrace[priority].hashCode()}"
+            if (stackIndex > 0) {
+               val format =  "${Thread.currentThread().stackTrace[stackIndex]}${Thread.currentThread().stackTrace[stackIndex].hashCode()}"
                 KittLog.debug("kitt", format)
-                (Thread.currentThread().stackTrace[priority].hashCode())
+                (Thread.currentThread().stackTrace[stackIndex].hashCode())
             } else {
                 null
             }

@@ -8,13 +8,13 @@ import android.graphics.drawable.Drawable
 class RotatingDrawable(private val drawable: Drawable) : Drawable() {
     override fun draw(canvas: Canvas) {
         // Gives 0 to 179.95 degrees: a half turn every 3.6 s, then back to 0.
-        val k = (System.currentTimeMillis() % 3600) / 20f
-        canvas.rotate(k, bounds.width() / 2f, bounds.height() / 2f)
+        val degrees = (System.currentTimeMillis() % 3600) / 20f
+        canvas.rotate(degrees, bounds.width() / 2f, bounds.height() / 2f)
 
         drawable.draw(canvas)
 
         // Undo the rotation so anything drawn after this uses an unrotated canvas.
-        canvas.rotate(-k, bounds.width() / 2f, bounds.height() / 2f)
+        canvas.rotate(-degrees, bounds.width() / 2f, bounds.height() / 2f)
 
         // Schedules the next frame, so it keeps animating only while visible.
         if (isVisible) {

@@ -88,15 +88,15 @@ class TaskItemView(context: Context) : FrameLayout(context) {
                 isClickable = true
             }
         }
-        val btn1 = findViewById<TextView>(R.id.go_btn)
+        val goBtn = findViewById<TextView>(R.id.go_btn)
         // The pulse runs only on a visible go button. Otherwise, a pulse left over from an earlier
         // bind is cancelled and the button is back at full size.
-        if(btn1?.visibility == View.VISIBLE && enablePulse){
-            startPulse(btn1)
+        if(goBtn?.visibility == View.VISIBLE && enablePulse){
+            startPulse(goBtn)
         }else{
             pulseAnimator?.cancel()
-            btn1?.scaleX = 1f
-            btn1?.scaleY = 1f
+            goBtn?.scaleX = 1f
+            goBtn?.scaleY = 1f
         }
         findViewById<TextView>(R.id.go_btn).text = item.buttonText
         findViewById<TextView>(R.id.done_btn).text = item.buttonText

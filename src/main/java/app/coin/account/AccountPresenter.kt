@@ -154,7 +154,7 @@ class AccountPresenter : BasePresenter<AccountView>() {
                 ) {
                     // A fresh object is parsed from the snapshot, so loadInfoInBg re-evaluates
                     // every task and banner, even ones this pass disabled or cleared. This runs
-                    // after an early return_at_exec too, because the finally block still executes.
+                    // after an early return@exec too, because the finally block still executes.
                     loadInfoInBg(JsonUtils.fromJson(old, AccountInfo::class.java))
                 }
             }
@@ -328,11 +328,11 @@ class AccountPresenter : BasePresenter<AccountView>() {
                             //初始化单独处理
                             try {
                                 //特殊处理外部初始化
-                                var t = view as TabChildFragment;
+                                var fragment = view as TabChildFragment;
                                 // The view must be a TabChildFragment with a live activity. A
                                 // failed cast or a null activity lands in the catch and disables
                                 // the item.
-                                var activity = t.activity ?: throw RuntimeException("activity is null exception");
+                                var activity = fragment.activity ?: throw RuntimeException("activity is null exception");
                                 MoguManager.initMogu(activity)
                                 cornucopiaReady = true
                             } catch (e: Exception) {
