@@ -27,18 +27,18 @@ object OaidHelper {
         val config = ConfigStore.get("config")
         oaid = config.getString("oaid", null)
 
-        var r: Int? = null
+        var result: Int? = null
         try {
-            r = MdidSdkHelper.InitSdk(
+            result = MdidSdkHelper.InitSdk(
                     AppProxy.getApp(),
                     true,
                     object : IIdentifierListener {
                         override fun OnSupport(isSupport: Boolean, supplier: IdSupplier?) {
-                            val id1: String? = supplier?.oaid
+                            val id: String? = supplier?.oaid
 
                             // A null or empty id from the SDK is ignored and the cached value is
                             // kept.
-                            if (id1.isNullOrEmpty()) {
+                            if (id.isNullOrEmpty()) {
                                 return
                             }
 
@@ -47,9 +47,9 @@ object OaidHelper {
 
                             // An unchanged id is neither saved again nor broadcast. Listeners
                             // receive the previous value, which may be null, and the new one.
-                            if (id1 != last) {
-                                oaid = id1
-                                ConfigStore.get("config").put("oaid", id1)
+                            if (id != last) {
+                                oaid = id
+                                ConfigStore.get("config").put("oaid", id)
 
                                 // device_oaid is written only while it is empty, so later OAID
                                 // changes update "config" but not DeviceStore.
@@ -71,7 +71,7 @@ object OaidHelper {
                                         listeners,
                                 ) {
                                     for (listener in listeners) {
-                                        TaskExecutor.post(OaidCallback(listener, last, id1))
+                                        TaskExecutor.post(OaidCallback(listener, last, id))
                                     }
                                 }
                             }
@@ -84,7 +84,7 @@ object OaidHelper {
 
         // This logs only the return code of InitSdk, which stays null when InitSdk threw. The id
         // itself arrives through OnSupport.
-        when (r) {
+        when (result) {
             1008612 -> KittLog.log("kitt", "获取OAID：不支持的设备")
             1008613 -> KittLog.log("kitt", "获取OAID：加载配置文件出错")
             1008611 -> KittLog.log("kitt", "获取OAID：不支持的设备厂商")

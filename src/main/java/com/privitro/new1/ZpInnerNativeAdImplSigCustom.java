@@ -185,7 +185,7 @@ public class ZpInnerNativeAdImplSigCustom extends ZpInnerNativeAdImpl {
 
 
         @Override
-        public void renderAdView(View view, NativeADData app) {
+        public void renderAdView(View view, NativeADData ad) {
             // Several of these views are dereferenced without null checks, so both layouts must
             // define them.
             img_logo = view.findViewById(R.id.img_logo);
@@ -206,22 +206,22 @@ public class ZpInnerNativeAdImplSigCustom extends ZpInnerNativeAdImpl {
             text_title = view.findViewById(R.id.text_title);
 
             mCTAButton = view.findViewById(R.id.btn_cta);
-            if (!TextUtils.isEmpty(app.getIconUrl())) {
+            if (!TextUtils.isEmpty(ad.getIconUrl())) {
                 img_logo.setVisibility(View.VISIBLE);
-                Glide.with(view.getContext()).load(app.getIconUrl()).into(img_logo);
+                Glide.with(view.getContext()).load(ad.getIconUrl()).into(img_logo);
             } else {
                 img_logo.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(app.getTitle())) {
-                text_title.setText(app.getTitle());
+            if (!TextUtils.isEmpty(ad.getTitle())) {
+                text_title.setText(ad.getTitle());
             } else {
                 // Fallback text keeps the title from showing empty.
                 text_title.setText("点开有惊喜");
             }
 
-            if (!TextUtils.isEmpty(app.getDesc())) {
-                text_desc.setText(app.getDesc());
+            if (!TextUtils.isEmpty(ad.getDesc())) {
+                text_desc.setText(ad.getDesc());
             } else {
                 text_desc.setText("听说点开它的人都交了好运!");
             }
@@ -266,7 +266,7 @@ public class ZpInnerNativeAdImplSigCustom extends ZpInnerNativeAdImpl {
             clickableViews.add(custom_container);
 
             // 1: 小图, 2: 大图, 3: 三图, 4: 视频
-            int patternType = app.getAdPatternType();
+            int patternType = ad.getAdPatternType();
             List<ImageView> imageViews = new ArrayList<>();
             // A pattern outside 1 to 4 keeps the visibility set by the layout and binds no image
             // or video.
@@ -292,7 +292,7 @@ public class ZpInnerNativeAdImplSigCustom extends ZpInnerNativeAdImpl {
             }
 
             // Events go on to the outer listener. Status changes also rewrite the button text.
-            app.bindViewForInteraction(context, view, clickableViews, CallToActionClickableViews, img_dislike, new NativeADEventListener() {
+            ad.bindViewForInteraction(context, view, clickableViews, CallToActionClickableViews, img_dislike, new NativeADEventListener() {
                 @Override
                 public void onADError(WindAdError error) {
                     listener.onADError(error);
@@ -319,12 +319,12 @@ public class ZpInnerNativeAdImplSigCustom extends ZpInnerNativeAdImpl {
             // A non-empty list means an image pattern. Pattern 4 adds no image views, so only it
             // reaches the video branch.
             if (!imageViews.isEmpty()) {
-                app.bindImageViews(context, imageViews, 0);
+                ad.bindImageViews(context, imageViews, 0);
             } else if (patternType == 4) {
                 mImagePoster.setVisibility(View.GONE);
                 native_3img_ad_container.setVisibility(View.GONE);
                 mMediaViewLayout.setVisibility(View.VISIBLE);
-                app.bindMediaView(context, mMediaViewLayout, new NativeADData.NativeADMediaListener() {
+                ad.bindMediaView(context, mMediaViewLayout, new NativeADData.NativeADMediaListener() {
                     @Override
                     public void onVideoLoad() {
 
@@ -357,7 +357,7 @@ public class ZpInnerNativeAdImplSigCustom extends ZpInnerNativeAdImpl {
                 });
             }
 
-            String action = app.getCTAText();
+            String action = ad.getCTAText();
             // Sets the initial button text. Later status changes replace it through the listener.
             updateAdAction(action);
         }

@@ -215,10 +215,9 @@ public class ZpInnerInterstitialAdImplSigNative extends ZpInnerInterstitialAdImp
         public View createView(Context context, int i) {
             this.context = context;
             if (rootView == null) {
-                String tp = adTypeId;
                 // adTypeId must not be null, because a switch on a null String throws
                 // NullPointerException. Every id uses the same layout.
-                switch (tp) {
+                switch (adTypeId) {
                     case "sig_s_nc":
                     default:
                         rootView = LayoutInflater.from(context).inflate(R.layout.sig_native_custom_container_interstitial_o, null);//默认模板layout

@@ -97,7 +97,7 @@ public class ADFeed extends BaseAdLoader {
         }
 
         @Override
-        public void onError(Ad ad, int i) {
+        public void onError(Ad ad, int errcode) {
             if (feedListener != null) {
                 feedListener.onAdError(AdErrors.errorMap.get(100));
             }
