@@ -18,9 +18,7 @@ interface ErrorListener {
         // Types 1 and 3 also send the wrapped cause to the crash reporter.
         if (error.type == 3 || error.type == 1) {
 
-            val throwable = error.cause
-
-            CrashReporter.get().onThrowable(throwable)
+            CrashReporter.get().onThrowable(error.cause)
 
         }
 

@@ -461,10 +461,8 @@ class AccountPresenter : BasePresenter<AccountView>() {
         request.putParam("smid", DeviceIdManager.getDeviceId())
         // The session is checked before every reward query.
         Session.check()
-        val reward = request.query(IncentiveResult::class.java)
+        return request.query(IncentiveResult::class.java)
             .request(true, false)
-
-        return reward
     }
 
     override fun taskReward(task: TaskItem) {

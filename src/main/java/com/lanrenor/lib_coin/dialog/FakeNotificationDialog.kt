@@ -162,8 +162,7 @@ class FakeNotificationDialog : AbsMvpDialogFragment(R.layout.coin__fake_notifica
     override fun onStart() {
         super.onStart()
         dialog?.let {
-            val window = it.window
-            window?.let {
+            it.window?.let { window ->
                 // 透明背景
                 window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 

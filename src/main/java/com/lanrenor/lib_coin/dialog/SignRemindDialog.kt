@@ -193,17 +193,10 @@ class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissLi
     private fun handleStep1() {
         val tempList = ArrayList<AccountSign.Day>()
         //先取前七天，再取后面各阶段的最后一天
-        val result1 = sign.days.filter { it.dayIndex <= step1 - 1 }
-        tempList.addAll(result1)
-
-        val result2 = sign.days.filter { it.dayIndex == step2 - 1 }
-        tempList.addAll(result2)
-
-        val result3 = sign.days.filter { it.dayIndex == step3 - 1 }
-        tempList.addAll(result3)
-
-        val result4 = sign.days.filter { it.dayIndex == step4 - 1 }
-        tempList.addAll(result4)
+        tempList.addAll(sign.days.filter { it.dayIndex <= step1 - 1 })
+        tempList.addAll(sign.days.filter { it.dayIndex == step2 - 1 })
+        tempList.addAll(sign.days.filter { it.dayIndex == step3 - 1 })
+        tempList.addAll(sign.days.filter { it.dayIndex == step4 - 1 })
 
 
         // Days 0..6 are filtered first, so position equals dayIndex for them. That is why position
@@ -336,18 +329,10 @@ class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissLi
         val tempList = ArrayList<AccountSign.Day>()
         // A seven-day window ending today. Because currentDay is at least 6, the window never
         // reaches below day 0, so today lands at position 6.
-        val result1 = sign.days.filter { it.dayIndex >= sign.currentDay - 6 && it.dayIndex <= sign.currentDay }
-        tempList.addAll(result1)
-
-
-        val result2 = sign.days.filter { it.dayIndex == step2 - 1 }
-        tempList.addAll(result2)
-
-        val result3 = sign.days.filter { it.dayIndex == step3 - 1 }
-        tempList.addAll(result3)
-
-        val result4 = sign.days.filter { it.dayIndex == step4 - 1 }
-        tempList.addAll(result4)
+        tempList.addAll(sign.days.filter { it.dayIndex >= sign.currentDay - 6 && it.dayIndex <= sign.currentDay })
+        tempList.addAll(sign.days.filter { it.dayIndex == step2 - 1 })
+        tempList.addAll(sign.days.filter { it.dayIndex == step3 - 1 })
+        tempList.addAll(sign.days.filter { it.dayIndex == step4 - 1 })
 
         for (indexedItem in tempList.withIndex()) {
             //填充上排item
@@ -456,15 +441,9 @@ class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissLi
         val tempList = ArrayList<AccountSign.Day>()
         // The window is one day longer than in step 2, which shifts today one bottom slot to the
         // right.
-        val result1 = sign.days.filter { it.dayIndex >= sign.currentDay - 7 && it.dayIndex <= sign.currentDay }
-        tempList.addAll(result1)
-
-
-        val result3 = sign.days.filter { it.dayIndex == step3 - 1 }
-        tempList.addAll(result3)
-
-        val result4 = sign.days.filter { it.dayIndex == step4 - 1 }
-        tempList.addAll(result4)
+        tempList.addAll(sign.days.filter { it.dayIndex >= sign.currentDay - 7 && it.dayIndex <= sign.currentDay })
+        tempList.addAll(sign.days.filter { it.dayIndex == step3 - 1 })
+        tempList.addAll(sign.days.filter { it.dayIndex == step4 - 1 })
 
         for (indexedItem in tempList.withIndex()) {
             //填充上排item
@@ -570,11 +549,8 @@ class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissLi
      */
     private fun handleStep4() {
         val tempList = ArrayList<AccountSign.Day>()
-        val result1 = sign.days.filter { it.dayIndex >= sign.currentDay - 8 && it.dayIndex <= sign.currentDay }
-        tempList.addAll(result1)
-
-        val result4 = sign.days.filter { it.dayIndex == step4 - 1 }
-        tempList.addAll(result4)
+        tempList.addAll(sign.days.filter { it.dayIndex >= sign.currentDay - 8 && it.dayIndex <= sign.currentDay })
+        tempList.addAll(sign.days.filter { it.dayIndex == step4 - 1 })
 
         for (indexedItem in tempList.withIndex()) {
             //填充上排item
@@ -680,8 +656,7 @@ class SignRemindDialog(private val sign: AccountSign.Sign, private val disMissLi
      */
     private fun handleStep5() {
         val tempList = ArrayList<AccountSign.Day>()
-        val result1 = sign.days.filter { it.dayIndex >= sign.currentDay - 9 && it.dayIndex <= sign.currentDay }
-        tempList.addAll(result1)
+        tempList.addAll(sign.days.filter { it.dayIndex >= sign.currentDay - 9 && it.dayIndex <= sign.currentDay })
 
         for (indexedItem in tempList.withIndex()) {
             //填充上排item
